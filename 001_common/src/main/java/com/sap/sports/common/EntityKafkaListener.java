@@ -174,7 +174,7 @@ public abstract class EntityKafkaListener<E extends Entity> {
         ConcurrentHashMap<Object, E> map = orgMap.get(organisationId);
         if (map == null) {
             // the organisation's map starts with a copy of all public Entities
-            orgMap.put(organisationId, map = new ConcurrentHashMap<>(publicMap));
+            map = orgMap.computeIfAbsent(organisationId, id -> new ConcurrentHashMap<>(publicMap));
         }
         return map;
     }

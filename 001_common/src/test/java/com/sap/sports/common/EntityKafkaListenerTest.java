@@ -13,6 +13,7 @@ import com.sap.sports.common.model.Event;
 import com.sap.sports.common.model.UpsertEvent;
 
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -53,6 +54,34 @@ class EntityKafkaListenerTest {
         assertTrue(listener.isEmpty("org1"));
         assertEquals(Set.of("p2"), ids("unknown"));
         listener.processSimpleKey(null);
+    }
+
+    @Test
+    void concurrentFirstEventsOfAnOrganisationShareOneMap() throws InterruptedException {
+        final CountDownLatch copying = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        // a public key whose hashCode pauses the thread "first" while it copies the public map
+        listener.publicMap.put(new Object() {
+            @Override public int hashCode() {
+                if (Thread.currentThread().getName().equals("first")) {
+                    copying.countDown();
+                    try { release.await(); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+                }
+                return 1;
+            }
+        }, new Item("p", null, null));
+        final Thread first = new Thread(() -> listener.processSimpleKey(new UpsertEvent(1, "org1", new Item("a", null, null))), "first");
+        final Thread second = new Thread(() -> listener.processSimpleKey(new UpsertEvent(2, "org1", new Item("b", null, null))));
+        first.start();
+        copying.await();
+        second.start();
+        second.join(500);
+        release.countDown();
+        first.join();
+        second.join();
+
+        assertTrue(listener.hasEntity("org1", "a"));
+        assertTrue(listener.hasEntity("org1", "b"));
     }
 
     @Test
