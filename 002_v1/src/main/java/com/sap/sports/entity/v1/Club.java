@@ -41,7 +41,7 @@ public class Club extends Entity {
         // migration path exists here.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (Club) RestLib.convertFromJson(e.payload, Club.class);
+                return RestLib.convertFromJson(e.payload, Club.class);
             } catch (Exception ex) {
                 // A payload that fails to convert is only printed; the caller still receives null.
                 ex.printStackTrace();

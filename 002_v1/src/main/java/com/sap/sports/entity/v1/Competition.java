@@ -40,7 +40,7 @@ public class Competition extends Entity {
         // with nothing printed.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (Competition) RestLib.convertFromJson(e.payload, Competition.class);
+                return RestLib.convertFromJson(e.payload, Competition.class);
             } catch (Exception ex) {
                 // Conversion failures are printed and swallowed, so null covers both a missing
                 // payload and a bad one.

@@ -93,7 +93,7 @@ public class Formation extends Entity {
         // Only the current schema version is converted; any other version returns null.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (Formation) RestLib.convertFromJson(e.payload, Formation.class);
+                return RestLib.convertFromJson(e.payload, Formation.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -50,7 +50,7 @@ public class Match extends Entity {
         // Events from other schema versions are rejected with null.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (Match) RestLib.convertFromJson(e.payload, Match.class);
+                return RestLib.convertFromJson(e.payload, Match.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -58,7 +58,7 @@ public class MatchAvailability extends Entity {
         // Only the current schema version is converted; other versions return null.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (MatchAvailability) RestLib.convertFromJson(e.payload, MatchAvailability.class);
+                return RestLib.convertFromJson(e.payload, MatchAvailability.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

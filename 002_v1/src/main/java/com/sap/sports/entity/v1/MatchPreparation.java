@@ -57,7 +57,7 @@ public class MatchPreparation extends Entity {
         // Other schema versions yield null, as do conversion failures.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (MatchPreparation) RestLib.convertFromJson(e.payload, MatchPreparation.class);
+                return RestLib.convertFromJson(e.payload, MatchPreparation.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -53,7 +53,7 @@ public class Participant extends Entity {
         // Only the current schema version is converted; any other version returns null.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (Participant) RestLib.convertFromJson(e.payload, Participant.class);
+                return RestLib.convertFromJson(e.payload, Participant.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -44,7 +44,7 @@ public class Person extends Entity {
         // Payloads with another schema version are not converted and return null.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (Person) RestLib.convertFromJson(e.payload, Person.class);
+                return RestLib.convertFromJson(e.payload, Person.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

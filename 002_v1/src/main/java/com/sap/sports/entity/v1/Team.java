@@ -41,7 +41,7 @@ public class Team extends Entity {
         // Only the current schema version is converted; any other version returns null.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (Team) RestLib.convertFromJson(e.payload, Team.class);
+                return RestLib.convertFromJson(e.payload, Team.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -59,7 +59,7 @@ public class TeamMember extends Entity {
         // Other schema versions are rejected with null.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (TeamMember) RestLib.convertFromJson(e.payload, TeamMember.class);
+                return RestLib.convertFromJson(e.payload, TeamMember.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

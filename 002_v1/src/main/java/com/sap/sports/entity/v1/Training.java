@@ -41,7 +41,7 @@ public class Training extends Entity {
         // null.
         if (e.schemaVersion == SCHEMA_VERSION) {
             try {
-                return (Training) RestLib.convertFromJson(e.payload, Training.class);
+                return RestLib.convertFromJson(e.payload, Training.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
