@@ -134,8 +134,6 @@ public abstract class EntityKafkaListener<E extends Entity> {
         } else if (event.type == EventType.DELETE && event.payload != null) {
             final CompoundKey compoundKey = RestLib.convertFromJson(event.payload, CompoundKey.class);
             if (compoundKey != null) {
-                String id0 = compoundKey.id0;
-                String id1 = compoundKey.id1;
                 if (compoundKey.id0 != null) {
                     if (compoundKey.id1 != null) {
                         // Both parts set: exact key removal, relying on CompoundKey equals and
