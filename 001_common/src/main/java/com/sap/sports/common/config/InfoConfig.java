@@ -36,8 +36,8 @@ public class InfoConfig implements InfoContributor
     public static String serviceInstanceId(String baseId) {
         try {
             String hostname = InetAddress.getLocalHost().getHostName();
-            String id0 = baseId + '-';
-            return hostname.startsWith(id0) ? hostname : id0 + hostname;
+            String prefix = baseId + '-';
+            return hostname.startsWith(prefix) ? hostname : prefix + hostname;
         } catch (Exception e) {
             return baseId;
         }
